@@ -71,6 +71,7 @@ public class SdkActivity extends UnityPlayerActivity implements IAdListener {
         if(PlatformUtils.getApplicationMetaBundle().containsKey("max_ad_show_mediation_debugger")){
             max_ad_show_mediation_debugger = PlatformUtils.getApplicationMetaBundle().getBoolean("max_ad_show_mediation_debugger");
         }
+        AppsflyerManager.getInstance().init(this, PlatformUtils.getApplicationMetaBundle().getString("af_dev_key"));
 
         checkSendAfState();
 

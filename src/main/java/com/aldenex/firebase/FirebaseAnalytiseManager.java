@@ -47,6 +47,14 @@ public class FirebaseAnalytiseManager implements IFirebaseAnalysisHelper {
 
     @Override
     public void trackEvent(String eventName, String eventValues) {
+        trackEvent(eventName, jsonToMap(eventValues));
+    }
+
+    /**
+     * Reads JSON object text into a map. Malformed text keeps only the keys copied before the
+     * failure, and the bad input is logged.
+     */
+    public static Map<String, Object> jsonToMap(String eventValues) {
         Map<String, Object> map = new HashMap<String, Object>();
         if(eventValues!=null&&!eventValues.equals("")) {
             try {
@@ -60,14 +68,10 @@ public class FirebaseAnalytiseManager implements IFirebaseAnalysisHelper {
                 }
 
             } catch (JSONException e) {
-                // Malformed JSON still sends the event, with only the keys copied before the
-                // failure, then logs the bad input.
-                trackEvent(eventName,map);
                 Log.e(TAG, "logEvent: parse jsonData error! jsonData is: "+eventValues);
-                return;
             }
         }
-        trackEvent(eventName,map);
+        return map;
     }
 
     @Override

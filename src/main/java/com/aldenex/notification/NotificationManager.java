@@ -184,7 +184,7 @@ public class NotificationManager {
                 int loopMaxLimit = this.loop<0||this.loop>100?100:this.loop;
                 if(loopMaxLimit > 0)
                 {
-                    for ( int index=1;notifiIndex<=this.loop;notifiIndex++)
+                    for ( int index=1;notifiIndex<=loopMaxLimit;notifiIndex++)
                     {
                         notifyObjectIds.add(id*200 +100+ index);
                         index++;
@@ -234,7 +234,7 @@ public class NotificationManager {
             int maxCount =loop<0||loop>100?100:loop;
             if(maxCount > 0)
             {
-                for ( int index = 1;index<=loop;index++)
+                for ( int index = 1;index<=maxCount;index++)
                 {
                     notifiId++;
                     // Repeats fire loopInterval seconds apart after the first, with the index
