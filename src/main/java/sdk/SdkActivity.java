@@ -278,7 +278,7 @@ public class SdkActivity extends UnityPlayerActivity implements IAdListener {
     //==== CurrentTimeZone ====
 
     public static String getCurrentTimeZone() {
-        return createGmtOffsetString(true, true, TimeZone.getDefault().getRawOffset());
+        return createGmtOffsetString(true, true, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }
 
     public static String createGmtOffsetString(boolean includeGmt, boolean includeMinuteSeparator,

@@ -9,8 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import java.util.Calendar;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -77,6 +80,17 @@ public class NotificationTest {
         assertEquals(SdkActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1401, tap.getIntExtra("last_id", 0));
         assertEquals("", tap.getStringExtra("arg"));
+
+        // Android 8.0 needs a channel too. Added in the background, the entry is scheduled at once.
+        activity.addNotification(8, "Energy", "Again", 0, 0, 30, 0, 0, 0);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        try {
+            fire(1601);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("1601", shown.getNotification(1601).getChannelId());
     }
 
     @Test
@@ -86,14 +100,20 @@ public class NotificationTest {
         activity.addNotification(2, "Daily", "Gift", 9, 0, 0, 1, 0, 0);
         activity.addNotification(3, "Loop", "Hi", 0, 0, 10, 0, 2, 60);
         activity.addNotification(4, "Many", "Go", 0, 0, 0, 0, 150, 1);
+        activity.addNotification(0, "Later", "Back", 720, 0, 0, 0, 0, 0);
+        // The daily entry was added two hours before the game went to the background.
+        long added = now - 2 * 60 * 60 * 1000L;
+        ReflectionHelpers.<Map<Integer, com.aldenex.notification.NotificationManager.NotificationInfo>>getField(
+                com.aldenex.notification.NotificationManager.getInstance(), "notificationInfos").get(2).createTimeMillis = added;
         controller.pause().stop();
         TreeMap<Integer, ScheduledAlarm> byId = alarmsById();
 
-        assertEquals(1 + 100 + 3 + 101, byId.size());
+        assertEquals(1 + 100 + 3 + 101 + 1, byId.size());
         assertEquals(now + 3_723_000, byId.get(201).triggerAtTime, 1000);
+        assertEquals(now + 720 * 60 * 60 * 1000L, byId.get(1).triggerAtTime, 1000);
 
         long firstDaily = byId.get(401).triggerAtTime;
-        assertTrue(firstDaily > now && firstDaily <= now + DAY);
+        assertTrue(firstDaily > added && firstDaily <= added + DAY);
         Calendar gmt8 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         gmt8.setTimeInMillis(firstDaily);
         assertEquals(9, gmt8.get(Calendar.HOUR_OF_DAY));

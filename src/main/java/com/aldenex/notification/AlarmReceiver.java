@@ -51,10 +51,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             intent2.putExtra("arg", param);
             intent2.putExtra("last_id", id);
 
-            // Only versions above O use a per-id channel at low importance. Exactly O, and M up to
-            // O, take the NotificationCompat path, the only one that applies the sound, vibrate
-            // and led extras. Versions below M post nothing.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            // O and above use a per-id channel at low importance. M up to O take the
+            // NotificationCompat path, the only one that applies the sound, vibrate and led
+            // extras. Versions below M post nothing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("" + id, "" + id, android.app.NotificationManager.IMPORTANCE_LOW);
                 mManager.createNotificationChannel(channel);
                 Notification.Builder notificationObj = new Notification.Builder(context, "" + id);

@@ -200,14 +200,13 @@ public class NotificationManager {
             if (timeType==0)
             {
                 // For timeType 0, hour/minute/second are an offset from creation, less the time
-                // already elapsed. For example, 0:01:30 created 20 s ago gives 70,000 ms. The int
-                // product overflows beyond about 596 hours. Other types besides 0 and 1 fire
-                // immediately.
-                delay =((hour*60+minute)*60+second)*1000-(current-createTimeMillis);
+                // already elapsed. For example, 0:01:30 created 20 s ago gives 70,000 ms. Other
+                // types besides 0 and 1 fire immediately.
+                delay =((hour*60+minute)*60+second)*1000L-(current-createTimeMillis);
             }
             else if(timeType==1)
             {
-                delay =getLeftMilliseconds(hour,minute,second);
+                delay =getLeftMilliseconds(hour,minute,second)-(current-createTimeMillis);
             }
 
             long now =System.currentTimeMillis();
