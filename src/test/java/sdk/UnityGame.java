@@ -38,7 +38,7 @@ class UnityGame {
                 field.setAccessible(true);
                 field.setBoolean(null, false);
             }
-            Field notifications = com.aldenex.notification.NotificationManager.class.getDeclaredField("mInstace");
+            Field notifications = com.aldenex.notification.NotificationManager.class.getDeclaredField("mInstance");
             notifications.setAccessible(true);
             notifications.set(null, null);
         } catch (ReflectiveOperationException e) {

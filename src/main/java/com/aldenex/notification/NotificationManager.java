@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * between onStop and onStart.
  */
 public class NotificationManager {
-    private static NotificationManager mInstace;
+    private static NotificationManager mInstance;
     private String TAG="NotificationManager";
     private Context context;
     private Class<? extends Activity> activityClass;
@@ -27,10 +27,10 @@ public class NotificationManager {
     private boolean isActive=false;
 
     public static NotificationManager getInstance(){
-        if(mInstace==null)
-            mInstace=new NotificationManager();
+        if(mInstance==null)
+            mInstance=new NotificationManager();
 
-        return mInstace;
+        return mInstance;
     }
 
     /**
