@@ -121,10 +121,10 @@ public class NotificationManager {
         alarmIntent.putExtra( "badge" ,0);
         alarmIntent.putExtra( "alarm_type" ,1);
         alarmIntent.putExtra( "activityName" ,activityClass.getName());
-        // Using obj.id as the request code keeps each alarm a separate PendingIntent. Type 0 is
-        // RTC_WAKEUP, so obj.time is wall-clock milliseconds.
+        // Using obj.id as the request code keeps each alarm a separate PendingIntent. With
+        // RTC_WAKEUP, obj.time is wall-clock milliseconds.
         PendingIntent broadcast =PendingIntent.getBroadcast( context,obj.id, alarmIntent, PendingIntent.FLAG_ONE_SHOT );
-        alarmManager.set( 0,obj.time, broadcast);
+        alarmManager.set( AlarmManager.RTC_WAKEUP,obj.time, broadcast);
     }
 
     public void onStop(){
