@@ -40,7 +40,7 @@ public class NotificationManager {
     public void init(Context context, Class<? extends Activity> activityClass){
         this.context=context;
         this.activityClass =activityClass;
-        this.alarmManager = ((AlarmManager)context.getApplicationContext().getSystemService(Context.ALARM_SERVICE));
+        this.alarmManager = (AlarmManager)context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
     }
 
     /**
@@ -209,7 +209,6 @@ public class NotificationManager {
                 delay =getLeftMilliseconds(hour,minute,second)-(current-createTimeMillis);
             }
 
-            long now =System.currentTimeMillis();
             int notifiId = id*200 + 1;
 
             if(timeType==1)//一天一次的
@@ -218,17 +217,16 @@ public class NotificationManager {
                     notifiId = id*200 +index+ 1;
                         // Daily series: 100 alarms spaced 24 h apart, starting at the next
                         // occurrence of the time of day.
-                        notifyObjects.put(notifiId,new NotifyObject(notifiId,iconId,title,content,now + delay+index*24*60*60*1000L));
+                        notifyObjects.put(notifiId,new NotifyObject(notifiId,iconId,title,content,current + delay+index*24*60*60*1000L));
 
                 }
             }
             else
             {
-                notifyObjects.put(notifiId,new NotifyObject(notifiId,iconId,title,content,now + delay));
+                notifyObjects.put(notifiId,new NotifyObject(notifiId,iconId,title,content,current + delay));
 
             }
 
-            long loopNotifyInterval =loopInterval;
             notifiId = id*200+100;
             int maxCount =loop<0||loop>100?100:loop;
             if(maxCount > 0)
@@ -238,7 +236,7 @@ public class NotificationManager {
                     notifiId++;
                     // Repeats fire loopInterval seconds apart after the first, with the index
                     // appended to the content, e.g. "Hi1", "Hi2".
-                    notifyObjects.put(notifiId,new NotifyObject(notifiId,iconId,title,content+index,now+delay + index*loopNotifyInterval*1000));
+                    notifyObjects.put(notifiId,new NotifyObject(notifiId,iconId,title,content+index,current+delay + index*loopInterval*1000));
                 }
             }
 
