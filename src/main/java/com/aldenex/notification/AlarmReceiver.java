@@ -45,11 +45,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             mManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The tap target is loaded by class name. A missing extra or unknown class throws into
             // the catch below, and nothing is posted.
-            Class activityName = Class.forName(intent.getStringExtra("activityName"));
-            Intent intent2 = new Intent(context, activityName);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent2.putExtra("arg", param);
-            intent2.putExtra("last_id", id);
+            Class activityClass = Class.forName(intent.getStringExtra("activityName"));
+            Intent activityIntent = new Intent(context, activityClass);
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activityIntent.putExtra("arg", param);
+            activityIntent.putExtra("last_id", id);
 
             // O and above use a per-id channel at low importance. M up to O take the
             // NotificationCompat path, the only one that applies the sound, vibrate and led
@@ -62,7 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // PendingIntent. Tapping any of them delivers the extras of the most recently
                 // posted one.
                 notificationObj.setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setContentIntent(PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                         .setContentTitle(title)
                         .setTicker(ticker)
                         .setContentText(content)
@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 NotificationCompat.Builder notificationObj = new NotificationCompat.Builder(context)
                         .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setContentIntent(PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                         .setContentTitle(title)
                         .setTicker(ticker)
                         .setContentText(content)
@@ -149,8 +149,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;
